@@ -410,7 +410,8 @@ public class interfaceHelper extends Cocos2dxActivity{
 	/// <returns></returns>
 	private static String loginInfo;
 	/**
-	 * This stays null until sendCallback receives a null payload.
+	 * Null until a login stores the channel's answer; a logout's null payload then replaces it
+	 * with {"type":"loginout"}.
 	 */
 	public static String GetAccountInfo() throws Exception {
 		return loginInfo;
@@ -612,9 +613,8 @@ public class interfaceHelper extends Cocos2dxActivity{
 	public static String getDeviceNetworkCode() {
 		Log.d("ZZZ", "getDeviceNetworkCode: ");
 		DeviceUtility du = DeviceUtility.getInstance();
-		// MCC and MNC are joined without padding. For example, 460 and 1 give "4601", so a leading
-		// zero in the MNC is lost.
-		return String.format("%d%d", du.getMCC(), du.getMNC());
+		// The MNC keeps at least two digits. For example, 460 and 1 give "46001".
+		return String.format("%d%02d", du.getMCC(), du.getMNC());
 	}
 
 	public static String getDeviceNetworkType() {
