@@ -73,32 +73,16 @@ public class CocosGameSdk {
 
     public void uploadRoleInfo(String type, int serverid, String servername, int roleid, String rolename,
                                int rolelevel, int vip, int bance, long createtime, String partyname) {
-        Map<String, Object> role = new HashMap<>();
+        Map<String, Object> role = role(serverid, servername, roleid, rolename, rolelevel, vip, bance, partyname);
         role.put("type", type);
-        role.put("serverid", serverid);
-        role.put("servername", servername);
-        role.put("roleid", roleid);
-        role.put("rolename", rolename);
-        role.put("rolelevel", rolelevel);
-        role.put("vip", vip);
-        role.put("bance", bance);
         role.put("createtime", createtime);
-        role.put("partyname", partyname);
         ChannelSdk.submitRole(activity, new JSONObject(role).toString());
     }
 
     public void pay(int serverid, String servername, int roleid, String rolename, int rolelevel, int vip,
                     int bance, String partyname, int money, int count, int ratio, int productid,
                     String productname, String extend) {
-        Map<String, Object> order = new HashMap<>();
-        order.put("serverid", serverid);
-        order.put("servername", servername);
-        order.put("roleid", roleid);
-        order.put("rolename", rolename);
-        order.put("rolelevel", rolelevel);
-        order.put("vip", vip);
-        order.put("bance", bance);
-        order.put("partyname", partyname);
+        Map<String, Object> order = role(serverid, servername, roleid, rolename, rolelevel, vip, bance, partyname);
         order.put("money", money);
         order.put("count", count);
         order.put("ratio", ratio);
@@ -110,6 +94,21 @@ public class CocosGameSdk {
                 helper.sendCallback("pay", answer);
             }
         });
+    }
+
+    /** The role fields that both a role report and an order carry. */
+    private static Map<String, Object> role(int serverid, String servername, int roleid, String rolename,
+                                            int rolelevel, int vip, int bance, String partyname) {
+        Map<String, Object> role = new HashMap<>();
+        role.put("serverid", serverid);
+        role.put("servername", servername);
+        role.put("roleid", roleid);
+        role.put("rolename", rolename);
+        role.put("rolelevel", rolelevel);
+        role.put("vip", vip);
+        role.put("bance", bance);
+        role.put("partyname", partyname);
+        return role;
     }
 
     public void onBackPressed() {
