@@ -26,6 +26,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -459,6 +460,7 @@ public class interfaceHelper extends Cocos2dxActivity{
 	/// <returns></returns>
 	public static String GetClipboardStr() {
 		Log.d("ZZZ", "GetClipboardStr: ");
+		final CountDownLatch read = new CountDownLatch(1);
 		getActivity().runOnUiThread(new Runnable() {
 			public void run() {
 				ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -471,8 +473,15 @@ public class interfaceHelper extends Cocos2dxActivity{
 						m_clipboard_str = item.getText().toString();
 					}
 				}
+				read.countDown();
 			}
 		});
+		// The Lua side calls from the GL thread: wait for the UI-thread read, so the text is current.
+		try {
+			read.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		return m_clipboard_str;
 	}
 
@@ -488,7 +497,7 @@ public class interfaceHelper extends Cocos2dxActivity{
 		getActivity().runOnUiThread(new Runnable() {
 			public void run() {
 				ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-				ClipData clipData = ClipData.newPlainText("text", m_clipboard_str);
+				ClipData clipData = ClipData.newPlainText("text", str);
 				if(clipData != null)
 				{
 					clipboard.setPrimaryClip(clipData);
@@ -689,6 +698,7 @@ public class interfaceHelper extends Cocos2dxActivity{
 		if (!isTaskRoot) {
 			return;
 		}
+		unregisterReceiver(receiver);
 		CocosGameSdk.getInstance().onActivityDestroy();
 	}
 

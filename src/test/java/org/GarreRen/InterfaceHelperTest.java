@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -230,11 +231,22 @@ public class InterfaceHelperTest {
     }
 
     @Test
-    public void clipboardKeepsTheTextThatWasSet() {
+    public void clipboardKeepsTheTextThatWasSet() throws InterruptedException {
         interfaceHelper.SetClipboardStr("hello");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("hello", interfaceHelper.GetClipboardStr());
+
+        // The user copies new text, then Lua reads it from the GL thread.
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", "copied"));
+        final String[] read = new String[1];
+        Thread gl = new Thread(() -> read[0] = interfaceHelper.GetClipboardStr());
+        gl.start();
+        for (int i = 0; gl.isAlive() && i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            gl.join(10);
+        }
+        assertEquals("copied", read[0]);
     }
 
     @Test
