@@ -25,7 +25,6 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -82,8 +81,8 @@ public class interfaceHelper extends Cocos2dxActivity{
 		/**--  获取手机剪切板--  */
 		public static String m_clipboard_str = "";
 		/**--  私有变量--  */
-		private static boolean  showBool = false;
-	    private static boolean  hideBool =false;
+		private static boolean  floatButtonShown = false;
+	    private static boolean  floatButtonHidden =false;
 		private static boolean  loginOutBool =false;
 		private static boolean  loginOutExBool =false;
 	 public static int luacallFun_id = 0;
@@ -132,15 +131,14 @@ public class interfaceHelper extends Cocos2dxActivity{
 		// Only the task-root instance goes on to set up the SDKs and the battery receiver. An
 		// extra instance launched on top of an existing task stops here, and onDestroy applies the
 		// same check so that only the root instance tears the SDK down.
-		boolean isTaskRoot = this.isTaskRoot();
-		if (!isTaskRoot) {
+		if (!isTaskRoot()) {
 			return;
 		}
 
-	    ppnot();
+	    initSafeArea();
 		DeviceUtility.getInstance().setActivity(this);
 		CocosGameSdk.getInstance().setHelper(this);
-		interfaceHelper.this.registerReceiver(receiver,filter);
+		registerReceiver(receiver,filter);
 
 		MasPreApi.getInstance().initCrashHandler();
 		MasPreApi.getInstance().api_startAPP(terraceId);
@@ -175,7 +173,7 @@ public class interfaceHelper extends Cocos2dxActivity{
 	 * Posting to the decor view defers the notch check until the view has been attached. Until
 	 * then notchSupport stays 0.
 	 */
-	private void ppnot() {
+	private void initSafeArea() {
 		Log.d("ZZZ", "initSafeArea: ");
 		getWindow().getDecorView().post(new Runnable() {
 			@Override
@@ -207,20 +205,18 @@ public class interfaceHelper extends Cocos2dxActivity{
 			JSONObject param = new JSONObject();
 			try {
 				param.put(CALLBACK_TYPE, callType);
-				String message = param.toString();
-                jsonParams = message;
-                SetAccountInfo(message.toString());
+				jsonParams = param.toString();
+                SetAccountInfo(jsonParams);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}else{
-			JSONObject ojb;
+			JSONObject obj;
 
 			try {
-				ojb = new JSONObject(jsonParams);
-				ojb.put(CALLBACK_TYPE, callType);
-				String message = ojb.toString();
-				jsonParams = message;
+				obj = new JSONObject(jsonParams);
+				obj.put(CALLBACK_TYPE, callType);
+				jsonParams = obj.toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -261,7 +257,6 @@ public class interfaceHelper extends Cocos2dxActivity{
 		//初始化
 		public static String GetGameInfo(){
 			Log.d("ZZZ", "getGameInfo-----" );
-			HashMap<String,String> hmap=new HashMap<String, String>();
 			JSONObject msg = new JSONObject();
 			try {
 				msg.put("gameid", GAME_ID);//游戏大区ID
@@ -354,7 +349,7 @@ public class interfaceHelper extends Cocos2dxActivity{
 			String servername = jsonObject.getString("servername");
 			int roleid = jsonObject.getInt("roleid");
 			String rolename = jsonObject.getString("rolename");
-			int rolel = jsonObject.getInt("rolelevel");
+			int rolelevel = jsonObject.getInt("rolelevel");
 			int vip = jsonObject.getInt("vip");
 			int bance = jsonObject.getInt("bance");
 			long createtime = jsonObject.getLong("createtime");
@@ -372,9 +367,9 @@ public class interfaceHelper extends Cocos2dxActivity{
 			CrashReport.putUserData(getActivity(), "PACKAGE_ID", PACKAGE_ID);
 			CrashReport.putUserData(getActivity(), "UID", GetAccountInfo());
 			CrashReport.putUserData(getActivity(), "RoleInfo", roleInfoJson);
-			CocosGameSdk.getInstance().uploadRoleInfo(type, serverid, servername, roleid, rolename, rolel, vip, bance, createtime, partyname);
+			CocosGameSdk.getInstance().uploadRoleInfo(type, serverid, servername, roleid, rolename, rolelevel, vip, bance, createtime, partyname);
 		}catch (Exception e){
-			e.printStackTrace();;
+			e.printStackTrace();
 		}
 	}
 
@@ -394,13 +389,13 @@ public class interfaceHelper extends Cocos2dxActivity{
 			String productname = jsonObject.getString("productname");
 			int roleid = jsonObject.getInt("roleid");
 			String rolename = jsonObject.getString("rolename");
-			int rolel = jsonObject.getInt("rolelevel");
+			int rolelevel = jsonObject.getInt("rolelevel");
 			int vip = jsonObject.getInt("vip");
 			int bance = jsonObject.getInt("bance");
 			int count = jsonObject.getInt("count");
 			String servername = jsonObject.getString("servername");
 			String extend = jsonObject.getString("extend");
-			CocosGameSdk.getInstance().pay(serverid,servername,roleid,rolename,rolel,vip,bance,partyname,money,count,ratio,productid,productname,extend);
+			CocosGameSdk.getInstance().pay(serverid,servername,roleid,rolename,rolelevel,vip,bance,partyname,money,count,ratio,productid,productname,extend);
 		}catch(JSONException e){
 	    	e.printStackTrace();
 		}
@@ -539,14 +534,13 @@ public class interfaceHelper extends Cocos2dxActivity{
 		long size = 0;
 		try
 		{
-			FileReader fr = new FileReader(file);
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+			BufferedReader reader = new BufferedReader(new FileReader(file), 8192);
 
-			String value = localBufferedReader.readLine();
-			String[] arrayOfString = value.split("\\s+");
-			int totalMemorySize = Integer.parseInt(arrayOfString[1]);
+			String value = reader.readLine();
+			String[] fields = value.split("\\s+");
+			int totalMemorySize = Integer.parseInt(fields[1]);
 			size = totalMemorySize * 1024L;
-			localBufferedReader.close();
+			reader.close();
 		}
 		catch(IOException ioe)
 		{
@@ -591,9 +585,9 @@ public class interfaceHelper extends Cocos2dxActivity{
 	public static void showFloatButton(boolean isOn) {
 		Log.d("ZZZ", "showFloatButton: ");
 		if(isOn){
-			showBool =true;
+			floatButtonShown =true;
 		}else{
-			hideBool =true;
+			floatButtonHidden =true;
 		}
 	}
 	public static void listenloginOutEx() {
@@ -694,8 +688,7 @@ public class interfaceHelper extends Cocos2dxActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		boolean isTaskRoot = this.isTaskRoot();
-		if (!isTaskRoot) {
+		if (!isTaskRoot()) {
 			return;
 		}
 		unregisterReceiver(receiver);
