@@ -131,16 +131,16 @@ public class SdkUtils {
      * message" if the property is unset.
      */
     public static String getBasebandVer() {
-        String Version = "";
+        String version = "";
         try {
             Class cl = Class.forName("android.os.SystemProperties");
             Object invoker = cl.newInstance();
             Method m = cl.getMethod("get", String.class, String.class);
             Object result = m.invoke(invoker, "gsm.version.baseband", "no message");
-            Version = (String) result;
+            version = (String) result;
         } catch (Exception e) {
         }
-        return Version;
+        return version;
     }
 
     /**
@@ -194,9 +194,7 @@ public class SdkUtils {
             ClassLoader cl = act.getClassLoader();
             Class hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
             Method m = hwNotchSizeUtil.getMethod("hasNotchInScreen");
-            boolean ret = (Boolean) m.invoke(hwNotchSizeUtil);
-
-            return ret;
+            return (Boolean) m.invoke(hwNotchSizeUtil);
         } catch (Exception e) {
         }
 
@@ -257,7 +255,7 @@ public class SdkUtils {
      * True only the first time a given key is seen. After that, false is stored synchronously, so
      * later calls, even after restart, return false.
      */
-    public static boolean isFR(Context context, String str) {
+    public static boolean isFirstTime(Context context, String str) {
         SharedPreferences share = context.getSharedPreferences("share2", Activity.MODE_PRIVATE);
         boolean isFirst = share.getBoolean(str, true);
         SharedPreferences.Editor editor = share.edit();
@@ -318,9 +316,9 @@ public class SdkUtils {
         int yearCur = cur.get(Calendar.YEAR);
         if (yearPre == yearCur) {
             int dayOfYearPre = pre.get(Calendar.DAY_OF_YEAR);
-            int dayofYearCur = cur.get(Calendar.DAY_OF_YEAR);
-            int dayPre = dayofYearCur - dayOfYearPre;
-            if (dayPre == 0) {
+            int dayOfYearCur = cur.get(Calendar.DAY_OF_YEAR);
+            int dayDiff = dayOfYearCur - dayOfYearPre;
+            if (dayDiff == 0) {
                 return true;
             }
         }

@@ -75,8 +75,8 @@ public class XsdkTest {
 
     @Test
     public void preferencesRememberFirstRunsLongsAndBooleans() {
-        assertTrue(SdkUtils.isFR(activity, "guide"));
-        assertFalse(SdkUtils.isFR(activity, "guide"));
+        assertTrue(SdkUtils.isFirstTime(activity, "guide"));
+        assertFalse(SdkUtils.isFirstTime(activity, "guide"));
         assertEquals(0L, (long) SdkUtils.getSdkMasterSharedPreference("time", activity));
         SdkUtils.setSdkMasterSharedPreference("time", 42L, activity);
         assertEquals(42L, (long) SdkUtils.getSdkMasterSharedPreference("time", activity));
