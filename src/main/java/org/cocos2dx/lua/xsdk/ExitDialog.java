@@ -21,7 +21,7 @@ import java.io.IOException;
  */
 public class ExitDialog extends Dialog implements View.OnClickListener {
     TextView exitTv;
-    TextView jxyxTv;
+    TextView continueTv;
 
     private final Activity mContext;
 
@@ -91,24 +91,23 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         exitTv.setOnClickListener(this);
         relativeLayout.addView(exitTv);
         //继续游戏
-        RelativeLayout.LayoutParams jxyxLp = new RelativeLayout.LayoutParams((int) (lp.width * 0.42), (int) (lp.height * 0.22));
-        jxyxLp.addRule(RelativeLayout.ALIGN_PARENT_END);
-        jxyxLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        jxyxLp.bottomMargin = (int) (lp.height * 0.02);
-        jxyxLp.rightMargin = (int) (lp.width * 0.03);
-        jxyxTv = new TextView(mContext);
-        jxyxTv.setLayoutParams(jxyxLp);
-        jxyxTv.setText("继续游戏");
-        jxyxTv.setGravity(Gravity.CENTER);
-        jxyxTv.setId(View.generateViewId());
-        jxyxTv.setTextColor(Color.BLACK);
-        jxyxTv.setOnClickListener(this);
-        relativeLayout.addView(jxyxTv);
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(lp);
+        RelativeLayout.LayoutParams continueTvLp = new RelativeLayout.LayoutParams((int) (lp.width * 0.42), (int) (lp.height * 0.22));
+        continueTvLp.addRule(RelativeLayout.ALIGN_PARENT_END);
+        continueTvLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        continueTvLp.bottomMargin = (int) (lp.height * 0.02);
+        continueTvLp.rightMargin = (int) (lp.width * 0.03);
+        continueTv = new TextView(mContext);
+        continueTv.setLayoutParams(continueTvLp);
+        continueTv.setText("继续游戏");
+        continueTv.setGravity(Gravity.CENTER);
+        continueTv.setId(View.generateViewId());
+        continueTv.setTextColor(Color.BLACK);
+        continueTv.setOnClickListener(this);
+        relativeLayout.addView(continueTv);
         setCanceledOnTouchOutside(false);
         // A transparent window background, so only the rounded white card is visible.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        addContentView(relativeLayout, lp2);
+        addContentView(relativeLayout, new RelativeLayout.LayoutParams(lp));
         setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -137,7 +136,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == jxyxTv.getId()) {
+        if (v.getId() == continueTv.getId()) {
             if (isShowing()) dismiss();
         } else if (v.getId() == exitTv.getId()) {
             if (isShowing()) dismiss();

@@ -24,10 +24,10 @@ public class LoadingDialog extends Dialog {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View view = inflater.inflate(context.getResources().getIdentifier("logout_progress_dialog", "layout", context.getPackageName()), null);
-        ImageView imageView = (ImageView) view.findViewById(context.getResources().
+        ImageView imageView = view.findViewById(context.getResources().
                 getIdentifier("progress_dialog_img", "id", context.getPackageName()));
 
-        txt = (TextView) view.findViewById(context.getResources().getIdentifier("progress_dialog_txt", "id", context.getPackageName()));
+        txt = view.findViewById(context.getResources().getIdentifier("progress_dialog_txt", "id", context.getPackageName()));
 
         Animation animation = AnimationUtils.loadAnimation(context,
                 context.getResources().getIdentifier("logout_dialog_progressbar", "anim", context.getPackageName()));

@@ -44,7 +44,7 @@ public class XsdkTest {
         ExitDialog dialog = (ExitDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         // Never the exit button: under Robolectric it would run "kill -9 0".
-        dialog.jxyxTv.performClick();
+        dialog.continueTv.performClick();
         assertFalse(dialog.isShowing());
     }
 
